@@ -38,6 +38,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	KeyguardManager.KeyguardLock keyguard;
 	protected int snd_id;
 	ButterSharedPreffrences sh_h;
+	StateListener phonestate;
 	@SuppressLint({ "SimpleDateFormat", "NewApi" }) @Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -64,7 +65,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 		// If call-state listening fails, the lock screen still works, just without call handling.
 		try
 		{
-			StateListener phonestate=new StateListener();
+			phonestate=new StateListener();
 			TelephonyManager manager=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 			manager.listen(phonestate, PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e)
@@ -276,11 +277,14 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	protected void onStop()
 	{
 		super.onStop();
+		ttimer.cancel();
 	}  
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		MHandler.removeCallbacks(timer_TSK_Updt);
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phonestate, PhoneStateListener.LISTEN_NONE);
 	}
 	@SuppressLint("ClickableViewAccessibility") @Override
 	public boolean onTouch(View v, MotionEvent event) 

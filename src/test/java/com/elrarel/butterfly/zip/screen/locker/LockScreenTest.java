@@ -3,6 +3,7 @@ package com.elrarel.butterfly.zip.screen.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -92,6 +96,7 @@ public class LockScreenTest {
         assertTrue(shadowOf(app).getReceiversForIntent(off).get(0) instanceof ButterScreenReceiver);
         service.destroy();
         assertTrue(shadowOf(app).getReceiversForIntent(off).isEmpty());
+        assertTrue(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("test")).isEnabled());
     }
 
     @Test
@@ -166,6 +171,25 @@ public class LockScreenTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void closedLockScreenLeavesNoClockTickOrCallListenerBehind() {
+        ActivityController<Butter_Screen_LockActivity> screen =
+                Robolectric.buildActivity(Butter_Screen_LockActivity.class, screenOff(true)).setup();
+        lock = screen.get();
+        Timer clock = lock.ttimer;
+        screen.pause().stop();
+        assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        shadowOf((TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lock.isFinishing());
     }
 
     @Test

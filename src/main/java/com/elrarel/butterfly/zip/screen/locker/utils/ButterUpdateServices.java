@@ -40,6 +40,8 @@ public class ButterUpdateServices extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(keyguard!=null)
+			keyguard.reenableKeyguard();
 		// Unregistering throws if the receiver was never registered, which happens when lock was
 		// off in onCreate.
 		try
