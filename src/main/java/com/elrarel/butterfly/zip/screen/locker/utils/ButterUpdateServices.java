@@ -10,31 +10,30 @@ import android.util.Log;
 
 public class ButterUpdateServices extends Service {
 
-		BroadcastReceiver broad_Reciver;
+	BroadcastReceiver screenReceiver;
 	KeyguardManager.KeyguardLock keyguard;
-	ButterSharedPreffrences Preffered_Obj;
+	ButterSharedPreffrences prefs;
 	@Override
 	public void onCreate() {
-			Preffered_Obj=new ButterSharedPreffrences(this);
-			broad_Reciver=new ButterScreenReceiver();
-				super.onCreate();
+		prefs=new ButterSharedPreffrences(this);
+		screenReceiver=new ButterScreenReceiver();
+		super.onCreate();
 		Log.i("Service Running0","yes");
 		// The lock setting is read only once per service creation. Changing it later takes effect
 		// only after the service is recreated.
-		boolean test=Preffered_Obj.loadLock();
-		if(test) {
+		if(prefs.loadLock()) {
 			keyguard = ((KeyguardManager) this.getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("IN");
 			keyguard.disableKeyguard();
 			Log.i("Service Running", "yes");
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
-			registerReceiver(broad_Reciver, filter);
+			registerReceiver(screenReceiver, filter);
 		}
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-				super.onStart(intent, startId);
+		super.onStart(intent, startId);
 	}
 
 	@Override
@@ -46,7 +45,7 @@ public class ButterUpdateServices extends Service {
 		// off in onCreate.
 		try
 		{
-			unregisterReceiver(broad_Reciver);
+			unregisterReceiver(screenReceiver);
 		}
 		catch(Exception ex)
 		{
