@@ -123,7 +123,7 @@ public class ButterCustomSettings extends Activity
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 			{
 				lockss = isChecked? true : false;
-				sh_s.savelock(lockss);
+				sh_s.saveLock(lockss);
 				if(lockss) 
 				{
 					startService(serviceIntent);
@@ -145,7 +145,7 @@ public class ButterCustomSettings extends Activity
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 			{
 				sounddd = isChecked? true : false;
-				sh_s.savesound(sounddd);
+				sh_s.saveSound(sounddd);
 			}
 		}); 
 	}
@@ -159,8 +159,8 @@ public class ButterCustomSettings extends Activity
 			{
 				theme1=true;
 				theme2=false;
-				sh_s.savetheme1(theme1);
-				sh_s.savetheme2(theme2);
+				sh_s.saveTheme1(theme1);
+				sh_s.saveTheme2(theme2);
 			}
 			break;
 		case R.id.radio1:
@@ -174,8 +174,8 @@ public class ButterCustomSettings extends Activity
 				{
 					theme1=false;
 					theme2=true;
-					sh_s.savetheme1(theme1);
-					sh_s.savetheme2(theme2);
+					sh_s.saveTheme1(theme1);
+					sh_s.saveTheme2(theme2);
 				}
 				// Replaces the listener set in onCreate. From now on, closing the interstitial
 				// both reloads it and saves theme 2.
@@ -187,8 +187,8 @@ public class ButterCustomSettings extends Activity
 						requestNewInterstitial();
 						theme1=false;
 						theme2=true;
-						sh_s.savetheme1(theme1);
-						sh_s.savetheme2(theme2);
+						sh_s.saveTheme1(theme1);
+						sh_s.saveTheme2(theme2);
 					}
 
 				});
@@ -198,8 +198,8 @@ public class ButterCustomSettings extends Activity
 			default:
 				theme1=true;
 				theme2=false;
-				sh_s.savetheme1(theme1);
-				sh_s.savetheme2(theme2);
+				sh_s.saveTheme1(theme1);
+				sh_s.saveTheme2(theme2);
 				break;
 		}
 	}

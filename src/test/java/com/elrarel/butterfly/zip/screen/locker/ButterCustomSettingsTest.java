@@ -135,9 +135,9 @@ public class ButterCustomSettingsTest {
 
     @Test
     public void reopenWithLockOnRestoresSwitchesThemeAndService() {
-        prefs.savelock(true);
-        prefs.savesound(true);
-        prefs.savetheme1(false);
+        prefs.saveLock(true);
+        prefs.saveSound(true);
+        prefs.saveTheme1(false);
         ButterCustomSettings activity = open();
         assertTrue(view(activity, R.id.sb_lock).isChecked());
         assertTrue(view(activity, R.id.sb_sound).isChecked());
@@ -148,7 +148,7 @@ public class ButterCustomSettingsTest {
 
     @Test
     public void reopenWithLockOffRestoresNothingAndStopsService() {
-        prefs.savesound(true);
+        prefs.saveSound(true);
         ButterCustomSettings activity = open();
         assertFalse(view(activity, R.id.sb_lock).isChecked());
         assertFalse(view(activity, R.id.sb_sound).isChecked());

@@ -51,7 +51,7 @@ public class LockScreenTest {
 
     /** Turns the screen off with Lock saved as given and returns the intent that it started, if any. */
     private Intent screenOff(boolean lockOn) {
-        prefs.savelock(lockOn);
+        prefs.saveLock(lockOn);
         Robolectric.buildService(ButterUpdateServices.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ public class LockScreenTest {
 
     @Test
     public void serviceWithLockOnDisablesKeyguardAndListensForScreenOffUntilDestroyed() {
-        prefs.savelock(true);
+        prefs.saveLock(true);
         ServiceController<ButterUpdateServices> service = Robolectric.buildService(ButterUpdateServices.class).create();
         assertFalse(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("test")).isEnabled());
         Intent off = new Intent(Intent.ACTION_SCREEN_OFF);
@@ -125,7 +125,7 @@ public class LockScreenTest {
 
     @Test
     public void unzippingShowsFramesPlaysToneAndUnlocks() {
-        prefs.savesound(true);
+        prefs.saveSound(true);
         openLock();
         unzip(R.drawable.imga, R.drawable.imgb, R.drawable.imgc, R.drawable.imgd, R.drawable.imge, R.drawable.imgf,
                 R.drawable.imgg, R.drawable.imgh);
@@ -135,7 +135,7 @@ public class LockScreenTest {
 
     @Test
     public void themeTwoShowsItsFramesAndSoundOffPlaysNothing() {
-        prefs.savetheme1(false);
+        prefs.saveTheme1(false);
         openLock();
         unzip(R.drawable.imga1, R.drawable.imgb1, R.drawable.imgc1, R.drawable.imgd1, R.drawable.imge1,
                 R.drawable.imgf1, R.drawable.imgg1, R.drawable.imgh1);

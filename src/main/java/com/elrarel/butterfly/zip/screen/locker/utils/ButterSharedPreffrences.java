@@ -12,7 +12,7 @@ public class ButterSharedPreffrences {
      */
     private static Context _context;
     public static final String PREFER_NAME_SHS = "LearnDigits";
-    public static int PRIVATE_MODE_SHS = 0;
+    public static int PRIVATE_MODE_SHS = Context.MODE_PRIVATE;
     public static SharedPreferences sh_pref;
     public static SharedPreferences.Editor my_editor;
 
@@ -26,14 +26,14 @@ public class ButterSharedPreffrences {
     public ButterSharedPreffrences(Context context)
     {
         _context = context;
-        // All settings share the one file "LearnDigits", opened in mode 0 (private to this app).
+        // All settings share the one file "LearnDigits", opened in private mode.
         sh_pref = _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
         my_editor = sh_pref.edit();
     }
     /**
      * commit() writes synchronously, so a load right after this call sees the new value.
      */
-    public void savelock(Boolean val)
+    public void saveLock(Boolean val)
     {
         sh_pref= _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
         SharedPreferences.Editor editor=sh_pref.edit();
@@ -41,7 +41,7 @@ public class ButterSharedPreffrences {
         editor.putBoolean("lock", val);
         editor.commit();
     }
-    public  void savesound(Boolean sound)
+    public  void saveSound(Boolean sound)
     {
         sh_pref= _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
         SharedPreferences.Editor editor=sh_pref.edit();
@@ -49,7 +49,7 @@ public class ButterSharedPreffrences {
         editor.putBoolean("sound", sound);
         editor.commit();
     }
-    public  void savetheme1(Boolean theme)
+    public  void saveTheme1(Boolean theme)
     {
         sh_pref= _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
         SharedPreferences.Editor editor=sh_pref.edit();
@@ -57,7 +57,7 @@ public class ButterSharedPreffrences {
         editor.putBoolean("theme1", theme);
         editor.commit();
     }
-    public  void savetheme2(Boolean theme)
+    public  void saveTheme2(Boolean theme)
     {
         sh_pref= _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
         SharedPreferences.Editor editor=sh_pref.edit();
@@ -72,27 +72,23 @@ public class ButterSharedPreffrences {
     public Boolean loadLock()
     {
         sh_pref = _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
-        Boolean lock = sh_pref.getBoolean("lock", false);
-        return lock;
+        return sh_pref.getBoolean("lock", false);
     }
 
     public Boolean loadSound()
     {
         sh_pref = _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
-        Boolean sound = sh_pref.getBoolean("sound", false);
-        return sound;
+        return sh_pref.getBoolean("sound", false);
     }
     public Boolean loadTheme1()
     {
         sh_pref = _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
-        Boolean theme1 = sh_pref.getBoolean("theme1", true);
-        return theme1;
+        return sh_pref.getBoolean("theme1", true);
     }
     public Boolean loadTheme2()
     {
         sh_pref = _context.getSharedPreferences(PREFER_NAME_SHS,PRIVATE_MODE_SHS);
-        Boolean theme1 = sh_pref.getBoolean("theme2", false);
-        return theme1;
+        return sh_pref.getBoolean("theme2", false);
     }
 
 }
