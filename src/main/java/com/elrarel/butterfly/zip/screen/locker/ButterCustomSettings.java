@@ -28,9 +28,9 @@ public class ButterCustomSettings extends Activity
 	Intent serviceIntent;
 	KeyguardManager.KeyguardLock keyguard;
 	boolean kill=false;
-	private boolean lockss=false;
-	private boolean sounddd=false;
-	ButterSharedPreffrences sh_s;
+	private boolean lockOn=false;
+	private boolean soundOn=false;
+	ButterSharedPreffrences prefs;
 
 	private SwitchButton lock_btn;
 	private SwitchButton sound_btn;
@@ -65,7 +65,7 @@ public class ButterCustomSettings extends Activity
 		// One keyguard lock handle is shared by the restore code and the listener, so disable and
 		// reenable always act on the same lock.
 		keyguard = ((KeyguardManager)getSystemService(Activity.KEYGUARD_SERVICE)).newKeyguardLock("IN");
-		sh_s=new ButterSharedPreffrences(this);
+		prefs=new ButterSharedPreffrences(this);
 		lock_btn=(SwitchButton) findViewById(R.id.sb_lock);
 		sound_btn=(SwitchButton) findViewById(R.id.sb_sound);
 		radio1=(RadioButton) findViewById(R.id.radio0);
@@ -89,20 +89,20 @@ public class ButterCustomSettings extends Activity
 		});
 		// The saved lock state restores the switch, the service and the keyguard on every
 		// creation. The theme radios are restored only inside this branch.
-		if(sh_s.loadLock())
+		if(prefs.loadLock())
 		{
 			lock_btn.setChecked(true);
 			startService(serviceIntent);
 			keyguard.disableKeyguard();
 			kill=false;
-			if(sh_s.loadSound())
+			if(prefs.loadSound())
 				sound_btn.setChecked(true);
-			if(sh_s.loadLock())
+			if(prefs.loadLock())
 			{
 				lock_btn.setChecked(true);
-				if(sh_s.loadSound())
+				if(prefs.loadSound())
 					sound_btn.setChecked(true);
-				if(sh_s.loadTheme1())
+				if(prefs.loadTheme1())
 					radio1.setChecked(true);
 				else
 					radio2.setChecked(true);
@@ -122,9 +122,9 @@ public class ButterCustomSettings extends Activity
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 			{
-				lockss = isChecked? true : false;
-				sh_s.saveLock(lockss);
-				if(lockss) 
+				lockOn = isChecked;
+				prefs.saveLock(lockOn);
+				if(lockOn) 
 				{
 					startService(serviceIntent);
 					keyguard.disableKeyguard();
@@ -144,8 +144,8 @@ public class ButterCustomSettings extends Activity
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 			{
-				sounddd = isChecked? true : false;
-				sh_s.saveSound(sounddd);
+				soundOn = isChecked;
+				prefs.saveSound(soundOn);
 			}
 		}); 
 	}
@@ -159,8 +159,8 @@ public class ButterCustomSettings extends Activity
 			{
 				theme1=true;
 				theme2=false;
-				sh_s.saveTheme1(theme1);
-				sh_s.saveTheme2(theme2);
+				prefs.saveTheme1(theme1);
+				prefs.saveTheme2(theme2);
 			}
 			break;
 		case R.id.radio1:
@@ -174,8 +174,8 @@ public class ButterCustomSettings extends Activity
 				{
 					theme1=false;
 					theme2=true;
-					sh_s.saveTheme1(theme1);
-					sh_s.saveTheme2(theme2);
+					prefs.saveTheme1(theme1);
+					prefs.saveTheme2(theme2);
 				}
 				// Replaces the listener set in onCreate. From now on, closing the interstitial
 				// both reloads it and saves theme 2.
@@ -187,8 +187,8 @@ public class ButterCustomSettings extends Activity
 						requestNewInterstitial();
 						theme1=false;
 						theme2=true;
-						sh_s.saveTheme1(theme1);
-						sh_s.saveTheme2(theme2);
+						prefs.saveTheme1(theme1);
+						prefs.saveTheme2(theme2);
 					}
 
 				});
@@ -198,8 +198,8 @@ public class ButterCustomSettings extends Activity
 			default:
 				theme1=true;
 				theme2=false;
-				sh_s.saveTheme1(theme1);
-				sh_s.saveTheme2(theme2);
+				prefs.saveTheme1(theme1);
+				prefs.saveTheme2(theme2);
 				break;
 		}
 	}
