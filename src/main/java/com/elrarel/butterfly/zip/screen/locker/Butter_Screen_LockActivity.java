@@ -91,8 +91,8 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 		MHandler.postDelayed(timer_TSK_Updt, intervl_sec);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics( metrics );		
-		height=(int) metrics.heightPixels;
-		width=(int) metrics.widthPixels;
+		height=metrics.heightPixels;
+		width=metrics.widthPixels;
 		top=zipper.getTop();
 		// Worked example with width 720, height 1280 and top 0: the head band is x 290..430
 		// (width/2 uses integer division), myZipMid is 640, MyZipDupper is about 106.7 and
@@ -254,7 +254,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			{
 				runOnUiThread(updateTask);
 			}
-		}, msec,1000);
+		}, msec,intervl_sec);
 	}
 	@Override
 	protected void onResume() 
@@ -321,7 +321,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			switch(state)
 			{
 			// Only this call state closes the lock screen; all other states are ignored.
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 			{
 				System.out.println("Call Activity");
 				finish();
