@@ -31,13 +31,13 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	private boolean MyaFlag,MybFlag,MycFlag,MydFlag,MyeFlag,MyfFlag,MygFlag;
 	float 	y,z,MyDivLower,myZipCenter1,myZipCenter2,myZipMid,myZipMidUpper,MyZipLower,MyZipDupper,myPos;
 	RelativeLayout zipper;
-	public static final int intervl_sec = 1000; 
-	Timer ttimer;
-	private Runnable timer_TSK_Updt;
-	private Handler MHandler;
+	public static final int INTERVAL_MS = 1000; 
+	Timer clockTimer;
+	private Runnable tickTask;
+	private Handler handler;
 	KeyguardManager.KeyguardLock keyguard;
 	protected int snd_id;
-	ButterSharedPreffrences sh_h;
+	ButterSharedPreffrences prefs;
 	StateListener phonestate;
 	@SuppressLint({ "SimpleDateFormat", "NewApi" }) @Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -49,10 +49,10 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 		AdView adView = (AdView)this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		sh_h=new ButterSharedPreffrences(this);
+		prefs=new ButterSharedPreffrences(this);
 		snd_id=R.raw.tone;
 		zipper = (RelativeLayout) findViewById(R.id.ziper);
-		if(sh_h.loadTheme1())
+		if(prefs.loadTheme1())
 			zipper.setBackgroundResource(R.drawable.imga);					
 		else
 			zipper.setBackgroundResource(R.drawable.imga1);
@@ -72,23 +72,23 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 		{
 
 		}
-		if(timer_TSK_Updt==null)
+		if(tickTask==null)
 		{
-			timer_TSK_Updt = new Runnable()
+			tickTask = new Runnable()
 			{
 				public void run()
 				{
-					MHandler.postDelayed(this, intervl_sec);
+					handler.postDelayed(this, INTERVAL_MS);
 				}
 			};
 		}
-		if(MHandler==null)
+		if(handler==null)
 		{
-			MHandler = new Handler();
+			handler = new Handler();
 		}
 		// Removing first keeps at most one pending copy of the one-second tick queued.
-		MHandler.removeCallbacks(timer_TSK_Updt);
-		MHandler.postDelayed(timer_TSK_Updt, intervl_sec);
+		handler.removeCallbacks(tickTask);
+		handler.postDelayed(tickTask, INTERVAL_MS);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics( metrics );		
 		height=metrics.heightPixels;
@@ -125,7 +125,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			// steps.
 			if(x>myZipCenter1 && x<myZipCenter2 && y>top && y<top+MyZipDupper+MyZipDupper)
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imga);	
 				else
 					zipper.setBackgroundResource(R.drawable.imga1);	
@@ -139,7 +139,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			// the next MyZipDupper-high strip below it.
 			if(MyaFlag && x>myZipCenter1 && x<myZipCenter2 && y>top && y<top+MyZipDupper+MyZipDupper)
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgb);	
 				else
 					zipper.setBackgroundResource(R.drawable.imgb1);	
@@ -148,7 +148,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MybFlag && x>myZipCenter1 && x<myZipCenter2 && y>(top+MyZipDupper+MyZipDupper) && y<=((top+MyZipDupper+MyZipDupper)+MyZipDupper))
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgc);
 				else
 					zipper.setBackgroundResource(R.drawable.imgc1);
@@ -157,7 +157,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MycFlag && x>myZipCenter1 && x<myZipCenter2 && y>(top+MyZipDupper+MyZipDupper+MyZipDupper) && y<=((top+MyZipDupper+MyZipDupper+MyZipDupper)+MyZipDupper))
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgd);
 				else
 					zipper.setBackgroundResource(R.drawable.imgd1);
@@ -166,7 +166,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MydFlag && x>myZipCenter1 && x<myZipCenter2 && y>(top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper) && y<=((top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper)+MyZipDupper))
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imge);
 				else
 					zipper.setBackgroundResource(R.drawable.imge1);
@@ -175,7 +175,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MyeFlag && x>myZipCenter1 && x<myZipCenter2 && y>(top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper) && y<=((top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper)+MyZipDupper))
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgf);
 				else
 					zipper.setBackgroundResource(R.drawable.imgf1);
@@ -184,7 +184,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MyfFlag && x>myZipCenter1 && x<myZipCenter2 && y>(top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper) && y<=((top+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper+MyZipDupper)+MyZipDupper))
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgg);
 				else
 					zipper.setBackgroundResource(R.drawable.imgg1);
@@ -193,7 +193,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			}
 			else if(MygFlag && x>myZipCenter1 && x<myZipCenter2 && y>myZipMid && y<=myZipMid +MyDivLower+MyDivLower) 
 			{
-				if (sh_h.loadTheme1())
+				if (prefs.loadTheme1())
 					zipper.setBackgroundResource(R.drawable.imgh);
 				else
 					zipper.setBackgroundResource(R.drawable.imgh1);
@@ -210,7 +210,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			handle.postDelayed(new Runnable() {
 				public void run() 
 				{
-					if(sh_h.loadTheme1())
+					if(prefs.loadTheme1())
 						zipper.setBackgroundResource(R.drawable.imga);
 					else
 						zipper.setBackgroundResource(R.drawable.imga1);
@@ -234,7 +234,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	protected void onStart()
 	{
 		super.onStart();
-		ttimer = new Timer("DigitalClock");
+		clockTimer = new Timer("DigitalClock");
 		Calendar calendar = Calendar.getInstance();
 		Runnable updateTask = new Runnable()
 		{
@@ -246,7 +246,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 		// Aligns the first tick to the next whole second. At 250 ms, for example, the first run
 		// comes after 749 ms.
 		int msec = 999 - calendar.get(Calendar.MILLISECOND);
-		ttimer.scheduleAtFixedRate(new TimerTask()
+		clockTimer.scheduleAtFixedRate(new TimerTask()
 		{
 
 			@Override
@@ -254,7 +254,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 			{
 				runOnUiThread(updateTask);
 			}
-		}, msec,intervl_sec);
+		}, msec,INTERVAL_MS);
 	}
 	@Override
 	protected void onResume() 
@@ -277,13 +277,13 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	protected void onStop()
 	{
 		super.onStop();
-		ttimer.cancel();
+		clockTimer.cancel();
 	}  
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		MHandler.removeCallbacks(timer_TSK_Updt);
+		handler.removeCallbacks(tickTask);
 		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phonestate, PhoneStateListener.LISTEN_NONE);
 	}
 	@SuppressLint("ClickableViewAccessibility") @Override
@@ -295,7 +295,7 @@ public class Butter_Screen_LockActivity extends Activity implements View.OnTouch
 	}
 	private void playSound()
 	{
-		if(sh_h.loadSound())
+		if(prefs.loadSound())
 		{
 			// Sound plays only when the saved setting allows it. The player is released after a
 			// single playback.

@@ -45,8 +45,8 @@ public class LockScreenTest {
 
     @After
     public void stopClock() {
-        if (lock != null && lock.ttimer != null)
-            lock.ttimer.cancel();
+        if (lock != null && lock.clockTimer != null)
+            lock.clockTimer.cancel();
     }
 
     /** Turns the screen off with Lock saved as given and returns the intent that it started, if any. */
@@ -178,7 +178,7 @@ public class LockScreenTest {
         ActivityController<Butter_Screen_LockActivity> screen =
                 Robolectric.buildActivity(Butter_Screen_LockActivity.class, screenOff(true)).setup();
         lock = screen.get();
-        Timer clock = lock.ttimer;
+        Timer clock = lock.clockTimer;
         screen.pause().stop();
         assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
             public void run() {}
